@@ -39,7 +39,7 @@ public abstract class DashboardActivity
         if (shouldHideActionBar()) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.hide();
             }
         } else if (this.matchedIndex == -1) {
             String[] classNames = getActivityClassNames();
@@ -67,7 +67,7 @@ public abstract class DashboardActivity
         showContentAd = showContentAd();
         if (showContentAd) {
             // The layout must contain contentAdLayout as a LinearLayout for this cast.
-            AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         // Runs on every create, whether or not a content ad was loaded.

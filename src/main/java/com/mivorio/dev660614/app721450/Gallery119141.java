@@ -75,7 +75,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
         }
     }
 
-    private static MivorioActivity.PromptHelper promptHelper = new MivorioActivity.PromptHelper();
+    private static MivorioActivity.InterstitialTracker promptHelper = new MivorioActivity.InterstitialTracker();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -212,12 +212,12 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final String[] getClassNames() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getPageTitle() {
+    protected final String getAnalyticsScreenName() {
         return "Photo Index";
     }
 
@@ -227,7 +227,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean shouldShowPrompt() {
+    protected final boolean shouldShowInterstitial() {
         return promptHelper.shouldShow(this, "none");
     }
 
@@ -237,16 +237,16 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final void applyLayout() {
+    protected final void setupContentView() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void loadContentAd() {
+        super.loadContentAd();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.showAd(this, adLayout);
+        AdHelper.loadBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                             PermissionRationaleListener listener = new PermissionRationaleListener(this);
                             // Rationale dialog. Only its positive button asks for the permission
                             // again.
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, 2);
                         }
@@ -384,7 +384,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.showAd(this, adLayout);
+        AdHelper.loadBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override

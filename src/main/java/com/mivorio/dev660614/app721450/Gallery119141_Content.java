@@ -70,7 +70,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 	PhotoViewPager pager;
 	int pendingIndex = -1;
 	private boolean restorePosition = true;
-	private boolean wallpaperEnabled = !FeatureCheck.isRestricted();
+	private boolean wallpaperEnabled = !FeatureCheck.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = false;
 	
@@ -170,7 +170,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 		return "file://" + containingPath + File.separator + filename;
 	}
 	@Override
-	public final void a(int pageState) {
+	public final void onPageScrollStateChanged(int pageState) {
 	}
 	private ImageCache adHelper = null;
 	/**
@@ -186,7 +186,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 	@Override
-	public final void a(int pagePosition, float positionOffset) {
+	public final void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
 		// During a swipe, both the page leaving and the page coming into view get the current
 		// caption state.
 		updateFragmentCaptions(pagePosition, captionsShown, false);
@@ -341,7 +341,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setAsWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.forceChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
 				if (wallpaperEnabled) {
 					String imageUri = this.getPhotoPath(position);
 					if (imageUri != "") {
@@ -384,8 +384,8 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 							} catch (ActivityNotFoundException e) {
 								// Falls back when no app handles ATTACH_DATA: a custom handler if
 								// one exists, otherwise setting the asset directly.
-								if (WallpaperHelper.hasCustomHandler()) {
-									WallpaperHelper.launchCustomHandler(this);
+								if (WallpaperHelper.hasAlternativeSetter()) {
+									WallpaperHelper.openAlternativeSetter(this);
 								} else {
 									try {
 										if (imageUri != "") {
@@ -441,7 +441,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getActivityClassNames() {
 		return this.getResources().getStringArray(R.array.activity_000_classes);
 	}
 
@@ -468,7 +468,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
      * through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
     	int themeId = super.getThemeResId();
     	if (themeId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
     		return R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -647,7 +647,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
     }
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Refreshes captions for the newly selected page.
 		pager.activeView = null;
 		updateFragmentCaptions(position, captionsShown, false);
@@ -736,10 +736,10 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 (new AlertDialog.Builder(this))
-                        .b(reason)
-                        .a(listener)
-                        .b(listener)
-                        .a()
+                        .setMessage(reason)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this,
