@@ -3,8 +3,6 @@ package com.mivorio.dev660614.app721450;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,16 +29,12 @@ import java.time.Duration;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreImages.class, "media");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = DashboardTest.startLauncher();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View decor = activity.getWindow().getDecorView();
-        System.out.println("Started " + launcher.getName() + "; the screen shows:");
+        System.out.println("Started " + activity.getClass().getName() + "; the screen shows:");
         printTexts(decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
