@@ -472,7 +472,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
         // The position comes from the adapter's photo index array but indexes this array. Both
         // arrays must have the same length and order.
         final String[] localPhotos = getResources().getStringArray(R.array.Gallery119141_photo_files);
-        if (localPhotos[position] != "") {
+        if (!"".equals(localPhotos[position])) {
             return getAssetRootPath() +  localPhotos[position];
         } else {
             return "";
@@ -555,6 +555,9 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is neither registered nor offered.
+                    outputFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -620,6 +623,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                     InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(wallpaperStream);
+                    wallpaperStream.close();
                     String activityTitle = getString(R.string.Gallery119141_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -656,6 +660,9 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if (imageContentUri != null) {
                 final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -689,6 +696,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                             InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                             WallpaperManager manager = WallpaperManager.getInstance(this);
                             manager.setStream(wallpaperStream);
+                            wallpaperStream.close();
                             String activityTitle2 = getString(R.string.Gallery119141_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;

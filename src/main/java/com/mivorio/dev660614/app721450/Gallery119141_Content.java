@@ -149,6 +149,9 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 						Gallery119141_Content.this.sendBroadcast(mediaScanIntent);					
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is neither registered nor offered.
+						newFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -328,7 +331,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 	 */
 	private String getPhotoPath(int position) {
 		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery119141_photo_files);
-		if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
 			return "Gallery119141/gallery_721450_660614_119141/"+photoFiles[position];
 		} else {
 			return "";
@@ -369,6 +372,9 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, absPath);
 							imageUri2 = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null) {
+							c.close();
+						}
 						
 						if (imageUri2 != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -397,6 +403,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 												this.wallpaperPending = true;
 												InputStream is = this.getResources().getAssets().open(imageUri);
 												WallpaperManager.getInstance(this).setStream(is);
+												is.close();
 												errorMessage = this.getString(R.string.Gallery119141_activity_title);
 
 											} catch (IOException ioe) {
@@ -420,6 +427,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 						this.wallpaperPending = true;
 						InputStream is = this.getResources().getAssets().open(imageUri);
 						WallpaperManager.getInstance(this).setStream(is);
+						is.close();
 						String message = this.getString(R.string.Gallery119141_activity_title);
 
 					} catch (IOException ioe) {

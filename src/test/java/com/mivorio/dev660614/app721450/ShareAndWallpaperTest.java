@@ -4,6 +4,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,6 +116,29 @@ public class ShareAndWallpaperTest {
                 read(new FileInputStream(new File(wallpapers, "wallpaper.jpg"))));
         Intent attach = shadowOf(index).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherSharedNorExported() {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        Gallery119141 index = Robolectric.buildActivity(Gallery119141.class).setup().get();
+        final Resources real = index.getResources();
+        // The resource loader hands out its own string objects, an empty entry included.
+        ReflectionHelpers.setField(index, "mResources",
+                new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] entries = real.getStringArray(id);
+                        if (id == R.array.Gallery119141_photo_files) {
+                            entries[0] = new String();
+                        }
+                        return entries;
+                    }
+                });
+        pickFromIndexMenu(index, 0, 1);
+        pickFromIndexMenu(index, 0, 0);
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertFalse(wallpapers.exists());
     }
 
     @Test
