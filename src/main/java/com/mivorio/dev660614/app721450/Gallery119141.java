@@ -75,7 +75,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
         }
     }
 
-    private static MivorioActivity.InterstitialTracker promptHelper = new MivorioActivity.InterstitialTracker();
+    private static MivorioActivity.InterstitialTracker interstitialTracker = new MivorioActivity.InterstitialTracker();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -107,7 +107,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
         String[] photoFiles;
         Resources resources;
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
 
         private ItemClickListener clickListener;
         private int thumbSize;
@@ -116,7 +116,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
 
         public PhotoAdapter(Context context, int thumbSize, ItemClickListener clickHandler) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             this.photoFiles = resources.getStringArray(photoListResId);
             this.thumbSize = thumbSize;
@@ -135,14 +135,14 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
 
                 // The asset path is both the cache key and the view tag. Its prefix matches
                 // getAssetRootPath().
-                final String resName = "Gallery119141/gallery_721450_660614_119141/" + photoFiles[position];
-                final ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, resName);
+                final String assetPath = "Gallery119141/gallery_721450_660614_119141/" + photoFiles[position];
+                final ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, assetPath);
                 // The tag records which path this view waits for. It is cleared below when a
                 // cached bitmap can be applied at once.
-                thumbnailHolder.thumbnail.setTag(resName);
+                thumbnailHolder.thumbnail.setTag(assetPath);
 
                 // A null result leaves the view to the task passed in, with the tag still set.
-                BitmapDrawable bd = imageLoader.getBitmap(resName, task);
+                BitmapDrawable bd = imageCache.getBitmap(assetPath, task);
                 if (bd != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bd);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -228,7 +228,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean shouldShowInterstitial() {
-        return promptHelper.shouldShow(this, "none");
+        return interstitialTracker.shouldShow(this, "none");
     }
 
     @Override
@@ -329,9 +329,9 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
 
         // Registered here and unregistered in onDestroy, so each instance pairs one register with
         // one unregister.
-        IntentFilter intent = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 
-        this.registerReceiver(wallpaperReceiver, intent);
+        this.registerReceiver(wallpaperReceiver, filter);
 
         if (themeIndex == -1) {
             themeIndex = AppSettings.getThemeIndex(this);

@@ -175,7 +175,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void onPageScrollStateChanged(int pageState) {
 	}
-	private ImageCache adHelper = null;
+	private ImageCache imageCache = null;
 	/**
 	 * Positions outside 0..count-1 are ignored. instantiateItem returns the adapter's fragment for
 	 * that position and creates one if none exists yet.
@@ -240,7 +240,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 							titles[pos],
 							captions[pos],
 							captionsShown,
-							adHelper);
+							imageCache);
 				} else {
 					return null;
 				}
@@ -309,9 +309,9 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 			if (shareEnabled) {
 				shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 				shareIntent.setType("image/jpeg");
-				String imageUri = this.getPhotoPath(position);
-				if (imageUri != "") {
-					shareIntent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://com.mivorio.dev660614.app721450.provider.FileAssetProvider/"+imageUri));
+				String assetPath = this.getPhotoPath(position);
+				if (assetPath != "") {
+					shareIntent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://com.mivorio.dev660614.app721450.provider.FileAssetProvider/"+assetPath));
 				} else {
 					shareIntent = null;
 				}
@@ -346,12 +346,12 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
 				if (wallpaperEnabled) {
-					String imageUri = this.getPhotoPath(position);
-					if (imageUri != "") {
+					String assetPath = this.getPhotoPath(position);
+					if (assetPath != "") {
 						// wallpaperEnabled is true on this path, so the copy uses the "wallpaper"
 						// stem.
-						Uri tempFile = copyPhotoToStorage(position, wallpaperEnabled);
-						File photoFile = new File(tempFile.getPath());
+						Uri wallpaperUri = copyPhotoToStorage(position, wallpaperEnabled);
+						File photoFile = new File(wallpaperUri.getPath());
 						String absPath = photoFile.getAbsolutePath();
 						ContentResolver cr = getContentResolver();
 						// Looks up an existing MediaStore row by file path, so repeated sets of
@@ -361,24 +361,24 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 							new String[] { android.provider.BaseColumns._ID },
 							MediaStore.Images.ImageColumns.DATA + "=? ",
 							new String[] {absPath}, null);
-						Uri imageUri2 = null;
+						Uri imageContentUri = null;
 						if (c != null && c.moveToFirst()){
 							// Already have an image ID
 							int imageId = c.getInt(c.getColumnIndex(android.provider.BaseColumns._ID));
-							imageUri2 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+							imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 						} else if (photoFile.exists()){
 							// Need to create a new image ID...
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, absPath);
-							imageUri2 = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+							imageContentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 						if (c != null) {
 							c.close();
 						}
 						
-						if (imageUri2 != null) {
+						if (imageContentUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-							intent.setDataAndType(imageUri2,"image/*");
+							intent.setDataAndType(imageContentUri,"image/*");
 							intent.putExtra("mimeType", "image/*");
 							// Grants the chosen app access to the MediaStore Uri.
 							intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION|Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -394,14 +394,14 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 									WallpaperHelper.openAlternativeSetter(this);
 								} else {
 									try {
-										if (imageUri != "") {
+										if (assetPath != "") {
 											try {
 												// The flag is set before setStream because the
 												// WALLPAPER_CHANGED broadcast arrives afterward. It
 												// is cleared on failure so a later unrelated change
 												// shows no toast.
 												this.wallpaperPending = true;
-												InputStream is = this.getResources().getAssets().open(imageUri);
+												InputStream is = this.getResources().getAssets().open(assetPath);
 												WallpaperManager.getInstance(this).setStream(is);
 												is.close();
 												errorMessage = this.getString(R.string.Gallery119141_activity_title);
@@ -421,11 +421,11 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 					}
 				}
 			} else {
-				String imageUri = this.getPhotoPath(position);
-				if (imageUri != "") {
+				String assetPath = this.getPhotoPath(position);
+				if (assetPath != "") {
 					try {
 						this.wallpaperPending = true;
-						InputStream is = this.getResources().getAssets().open(imageUri);
+						InputStream is = this.getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(is);
 						is.close();
 						String message = this.getString(R.string.Gallery119141_activity_title);
@@ -442,10 +442,10 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Static, so its state is shared by every instance and survives activity recreation.
 	 */
-	private static MivorioActivity.InterstitialTracker sharedHelper = new MivorioActivity.InterstitialTracker();
+	private static MivorioActivity.InterstitialTracker interstitialTracker = new MivorioActivity.InterstitialTracker();
 	@Override
 	protected final boolean shouldShowInterstitial() {
-		return sharedHelper.shouldShow(this,"none");
+		return interstitialTracker.shouldShow(this,"none");
 	}
 
 	@Override
@@ -538,7 +538,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 		} else {
 			 captionsShown = captionsEnabled;
 		}
-    	this.adHelper = ImageCache.getInstance(this);
+    	this.imageCache = ImageCache.getInstance(this);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
 		IntentFilter filter = new IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
 		this.registerReceiver(wallpaperReceiver, filter);
