@@ -57,7 +57,6 @@ public class ColumnGridLayoutManager
         } else {
             Context context = recyclerView.getContext();
             if (!DeviceUtils.isTablet(context)) {
-                recyclerView.getWidth();
                 newSpanCount = spanCount;
             } else {
                 int recyclerViewWidth = recyclerView.getWidth();
@@ -108,12 +107,11 @@ public class ColumnGridLayoutManager
         }
 
         public final void onGlobalLayout() {
-            RecyclerView view = this.recyclerView;
             if (Build.VERSION.SDK_INT < 16) {
                 // Below API 16 only the older method name exists.
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
         }

@@ -32,8 +32,6 @@ public abstract class DashboardActivity
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        boolean showContentAd;
-
         super.onCreate(savedInstanceState);
         // With the action bar hidden, the index lookup is skipped and matchedIndex stays -1.
         if (shouldHideActionBar()) {
@@ -46,10 +44,9 @@ public abstract class DashboardActivity
             String currClassName = getClass().getName();
             String prefix = getPackageName() + ".";
             int matchedIndex = -1;
-            int length = classNames.length;
             int i = 0;
             while (true) {
-                if (i >= length) {
+                if (i >= classNames.length) {
                     break;
                 }
                 String className = classNames[i];
@@ -64,10 +61,9 @@ public abstract class DashboardActivity
             this.matchedIndex = matchedIndex;
         }
 
-        showContentAd = showContentAd();
-        if (showContentAd) {
-            // The layout must contain contentAdLayout as a LinearLayout for this cast.
-            AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        if (showContentAd()) {
+            // The layout must contain contentAdLayout as a LinearLayout.
+            AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         // Runs on every create, whether or not a content ad was loaded.

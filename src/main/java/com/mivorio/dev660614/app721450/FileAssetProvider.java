@@ -23,7 +23,7 @@ public class FileAssetProvider
     private AssetManager assetManager;
 
     private static String getErrorMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public int delete(Uri uri, String s, String[] strings) {
@@ -92,10 +92,8 @@ public class FileAssetProvider
             AssetFileDescriptor afd = null;
             try {
                 afd = this.assetManager.openFd(assetName);
-                long length;
                 if (afd != null) {
-                    length = afd.getLength();
-                    fileSize = length;
+                    fileSize = afd.getLength();
                     try {
                         // The descriptor is opened only to read its length; a failed close is
                         // ignored because the size is already known.
@@ -119,7 +117,7 @@ public class FileAssetProvider
             // Both the display name and _data are the URI's last path segment.
             cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(fileSize), "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()});
         }
         return cursor;
     }

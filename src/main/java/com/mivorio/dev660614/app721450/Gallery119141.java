@@ -176,7 +176,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cell, thumbnailWidth on both sides.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailWidth, thumbnailWidth));
@@ -245,7 +245,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
     public final void loadContentAd() {
         super.loadContentAd();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -340,7 +340,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
         // Apply the theme AFTER super.onCreate()
         applyTheme();
 
-        recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -351,7 +351,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
             // 333, 1000/333 = 3, 3 < 3.003 so span 4, column 1000/4 = 250. Example at 1080x1920:
             // span 3, column 360.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / columnWidth);
+            spanCount = display.getWidth() / columnWidth;
             if (spanCount < (double) display.getWidth() / (double) columnWidth) {
                 spanCount += 1;
             }
@@ -383,7 +383,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBannerAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -624,7 +624,6 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(wallpaperStream);
                     wallpaperStream.close();
-                    String activityTitle = getString(R.string.Gallery119141_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -674,7 +673,6 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                 final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 // Lets the chooser start as a new task.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String activityTitle = getString(R.string.Gallery119141_activity_title);
 
                 try {
                     startActivity(chooserIntent);
@@ -697,7 +695,6 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                             WallpaperManager manager = WallpaperManager.getInstance(this);
                             manager.setStream(wallpaperStream);
                             wallpaperStream.close();
-                            String activityTitle2 = getString(R.string.Gallery119141_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper,

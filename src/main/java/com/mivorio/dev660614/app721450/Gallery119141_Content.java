@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -384,7 +383,6 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 							intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION|Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							Intent chooser = Intent.createChooser(intent,this.getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String errorMessage = this.getString(R.string.Gallery119141_activity_title);
 							try {
 								startActivity(chooser);
 							} catch (ActivityNotFoundException e) {
@@ -404,7 +402,6 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 												InputStream is = this.getResources().getAssets().open(assetPath);
 												WallpaperManager.getInstance(this).setStream(is);
 												is.close();
-												errorMessage = this.getString(R.string.Gallery119141_activity_title);
 
 											} catch (IOException ioe) {
 												this.wallpaperPending = false;
@@ -428,7 +425,6 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 						InputStream is = this.getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(is);
 						is.close();
-						String message = this.getString(R.string.Gallery119141_activity_title);
 
 					} catch (IOException ioe) {
 						this.wallpaperPending = false;
@@ -489,7 +485,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadContentAd() {      
     	super.loadContentAd();
-    	AdHelper.loadBannerAd(this,(LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    	AdHelper.loadBannerAd(this,findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
     }
 
@@ -544,7 +540,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 		this.registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		
 		// Converts 16dp to pixels, for example 32 px at density 2.0.
 		int pixelMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
@@ -565,7 +561,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(pageNum, false);
 			}
 		}
-		AdHelper.loadBannerAd(this,(LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdHelper.loadBannerAd(this,findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
     @Override
