@@ -107,7 +107,7 @@ public class ColumnGridLayoutManager
         }
 
         public final void onGlobalLayout() {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // Below API 16 only the older method name exists.
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {

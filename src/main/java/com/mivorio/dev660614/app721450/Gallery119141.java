@@ -202,10 +202,10 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if (Gallery119141.wallpaperEnabled) {
-                    menu.add(Menu.FIRST, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(Menu.FIRST, adapterPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (Gallery119141.shareEnabled) {
-                    menu.add(Menu.FIRST + 2, adapterPosition, 0, R.string.photo_context_menu_share);
+                    menu.add(Menu.FIRST + 2, adapterPosition, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -260,7 +260,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
         // no position.
         final int position = item.getItemId();
 
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -329,7 +329,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
 
         // Registered here and unregistered in onDestroy, so each instance pairs one register with
         // one unregister.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
         this.registerReceiver(wallpaperReceiver, filter);
 
@@ -523,7 +523,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
             File outputDir;
             // getExternalStoragePublicDirectory exists from API 8. Older builds build the same
             // path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper For Sonic");
             } else {
                 outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper For Sonic");
@@ -613,7 +613,7 @@ public class Gallery119141 extends MivorioActivity implements ItemClickListener 
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAs()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAs()) {
             String assetPath = getAssetPath(position);
             if (assetPath != "") {
                 try {

@@ -111,7 +111,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 				File newDir;
 				// getExternalStoragePublicDirectory arrived in API 8. Older devices build the same
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) { 
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) { 
 					newDir = new File(
 						android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 						File.separator+"Wallpaper For Sonic");
@@ -144,7 +144,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 							newFile);
 						
 						// Update gallery
-						Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri);
+						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
 						Gallery119141_Content.this.sendBroadcast(mediaScanIntent);					
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -343,7 +343,7 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setAsWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAs()) {
 				if (wallpaperEnabled) {
 					String assetPath = this.getPhotoPath(position);
 					if (assetPath != "") {
@@ -498,17 +498,17 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
     public boolean onContextItemSelected(MenuItem item) {
 		int pageNum = pager.getCurrentItem();
 		if (pageNum != -1) {
-			// Group IDs must match those added in onCreateContextMenu: 1 for set-as and 3 for
-			// share. Group 2 is accepted but never added.
+			// Group IDs must match those added in onCreateContextMenu: Menu.FIRST for set-as and
+			// Menu.FIRST + 2 for share. Menu.FIRST + 1 is accepted but never added.
 			switch (item.getGroupId()) {
-			case 1: // Set As
+			case Menu.FIRST: // Set As
 				if (wallpaperEnabled) {
 					checkPermissionThenSetWallpaper();
 				}
 				break;
-			case 2: // Save
+			case Menu.FIRST + 1: // Save
 				break;
-			case 3: // Share
+			case Menu.FIRST + 2: // Share
 				if (shareEnabled) {
 					Intent shareIntent = this.createShareIntent(pageNum);
 					if (shareIntent != null) {
@@ -569,10 +569,10 @@ public class Gallery119141_Content extends MivorioActivity implements ViewPager.
     	super.onCreateContextMenu(menu, v, menuInfo);
     	menu.setHeaderTitle(R.string.photo_context_menu_title);
     	if (wallpaperEnabled) {
-    		menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+    		menu.add(Menu.FIRST, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
     	}
     	if (shareEnabled) {
-    		menu.add(3, 0, 0, R.string.photo_context_menu_share);
+    		menu.add(Menu.FIRST + 2, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
     	}
     }
 
