@@ -26,7 +26,7 @@ public class FileAssetProvider
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -62,7 +62,7 @@ public class FileAssetProvider
         return afd;
     }
 
-    public ParcelFileDescriptor openFile(Uri uri, String s) {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) {
         // Plain file descriptors are not offered; reads go through openAssetFile.
         return null;
     }
@@ -122,7 +122,7 @@ public class FileAssetProvider
         return cursor;
     }
 
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }
